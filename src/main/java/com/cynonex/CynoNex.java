@@ -106,9 +106,9 @@ public final class CynoNex implements ModInitializer {
      * This builds the whole command tree. The root with no subcommand shows status. Argument
      * ranges and types declared here are checked by Brigadier before any GAME method runs. For
      * example, an amount outside 1..2304 never reaches deposit, withdraw or fetch, so those
-     * methods never see zero or a negative number. word() arguments cannot contain spaces. The
-     * empire name uses greedyString(), which takes the rest of the line, so it has to stay the
-     * last argument on that branch. start and reset are only offered to sources that pass
+     * methods never see zero or a negative number. word() arguments cannot contain spaces or '#'.
+     * The join colour and the empire name use greedyString(), which takes the rest of the line, so
+     * each has to stay the last argument on its branch. start and reset are only offered to sources that pass
      * method_9259(2). They take the command source or the server rather than a player, so they
      * work without a player entity, and so does skip. Several branches are aliases that call the
      * same GAME method: deploy and relocate, "city" and "settlement city", "contracts" and
@@ -119,7 +119,7 @@ public final class CynoNex implements ModInitializer {
         return class_2170.method_9247(name)
                 .executes(context -> GAME.status(player(context)))
                 .then(class_2170.method_9247("help").executes(context -> GAME.help(player(context))))
-                .then(class_2170.method_9247("join").then(class_2170.method_9244("color", StringArgumentType.word())
+                .then(class_2170.method_9247("join").then(class_2170.method_9244("color", StringArgumentType.greedyString())
                         .executes(context -> GAME.join(player(context), StringArgumentType.getString(context, "color")))))
                 .then(class_2170.method_9247("leave").executes(context -> GAME.leave(player(context))))
                 .then(class_2170.method_9247("start").requires(source -> source.method_9259(2)).executes(context -> GAME.start(context.getSource())))
