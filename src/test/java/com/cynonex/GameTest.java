@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,6 +79,14 @@ abstract class GameTest {
     /** Puts resources into the player's vault the way a player does: resource items used in hand. */
     void fund(String player, String resource, int amount) {
         send(player + " give cynonex:" + resource + " " + amount, player + " select 0", player + " useitem");
+    }
+
+    /** The player's vault as {wood, brick, wool, grain, ore}, read from /cartan resources. */
+    int[] vault(String player) {
+        Matcher vault = Pattern.compile("Vault: (\\d+) wood, (\\d+) brick, (\\d+) wool, (\\d+) grain, (\\d+) ore")
+                .matcher(send(player + " /cartan resources"));
+        assertTrue(vault.find());
+        return IntStream.rangeClosed(1, 5).map(group -> Integer.parseInt(vault.group(group))).toArray();
     }
 
     /** The token of a claimed tile ("X, Z"), read from the claim's answer "Claimed tile X, Z: Resource N." */

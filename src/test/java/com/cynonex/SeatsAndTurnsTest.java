@@ -1,5 +1,6 @@
 package com.cynonex;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -101,13 +102,14 @@ class SeatsAndTurnsTest extends GameTest {
         }
         assertTrue(rolls.contains("[Alice] Alice received") || rolls.contains("[Bob] Bob received"), rolls);
         assertFalse(rolls.contains("[Bob] Alice received") || rolls.contains("[Alice] Bob received"), rolls);
-        String vault = send("Bob /cartan resources").replaceAll("(?s).*Vault: ([^.]*)\\..*", "$1");
+        int[] vault = vault("Bob");
         send("disconnect Bob", "tick");
         for (int turn = 0; sum(roll("Alice")) != bobToken; turn++) {
             assertTrue(turn < 1000);
             expect("Alice /cartan end", "[Alice] It is Alice's turn.");
         }
-        expect("connect Bob\nBob /cartan resources", "[Bob] Vault: " + vault + ".");
+        send("connect Bob");
+        assertArrayEquals(vault, vault("Bob"));
     }
 
     @Test
@@ -138,8 +140,8 @@ class SeatsAndTurnsTest extends GameTest {
     @Test
     void resourcesReachTheClientPanel() throws Exception {
         foundedGame();
-        String[] vault = send("client Alice", "press open_panel", "tick", "Alice /cartan resources")
-                .replaceAll("(?s).*Vault: (\\d+) wood, (\\d+) brick, (\\d+) wool, (\\d+) grain, (\\d+) ore.*", "$1 $2 $3 $4 $5").split(" ");
+        send("client Alice", "press open_panel", "tick");
+        int[] vault = vault("Alice");
         expect("screen", "[screen] CYNONEX VAULT  W " + vault[0] + "  B " + vault[1] + "  Wl " + vault[2] + "  G " + vault[3] + "  O " + vault[4]);
     }
 }
