@@ -24,8 +24,8 @@ class OutpostsTeamsTest extends GameTest {
         expect("Alice tp 8 64 120\nAlice /cartan outpost deploy", "[Alice] Too close to Bob's Caravan Outpost.");
         expect("Bob tp 8 64 168\nBob /cartan outpost relocate", "[Bob] Your Caravan Outpost can move again in 2 s.");
         // relocated after the cooldown: the old chunk is free again
-        expect("tick 40\nBob /cartan outpost relocate\ntick 20\nAlice break 8 64 136\nAlice place 8 64 168 minecraft:stone\nAlice break 8 64 168",
-                "[Bob] Caravan Outpost deployed at 0, 10;", "= broke minecraft:stone", "= break cancelled");
+        expect("tick 40\nBob /cartan outpost relocate\nBob /cartan outpost\ntick 20\nAlice break 8 64 136\nAlice place 8 64 168 minecraft:stone\nAlice break 8 64 168",
+                "[Bob] Caravan Outpost at 0, 10: active in 1 s. Relocation cooldown: 3 s.", "= broke minecraft:stone", "= break cancelled");
         expect("Bob /cartan outpost pack\nAlice break 8 64 168\nBob /cartan outpost",
                 "[Bob] Caravan Outpost packed.", "= broke minecraft:stone", "[Bob] You have no Caravan Outpost");
         team("Alice", "Bob");
@@ -54,10 +54,11 @@ class OutpostsTeamsTest extends GameTest {
         send("connect Alice", "connect Bob", "Alice /cartan join red", "Bob /cartan join blue");
         team("Alice", "Bob");
         fund("Bob", "ore", 3);
-        expect("Bob /cartan team treasury deposit ore 4\nBob /cartan team treasury deposit ore 3\nBob /cartan team treasury withdraw ore 1",
-                "[Bob] Your vault holds only 3 ore.", "[Bob] Deposited 3 ore into the Red treasury.", "[Bob] Only a team's leader can do that.");
+        expect("Bob /cartan team treasury deposit ore 3\nBob /cartan team treasury deposit ore 1\nBob /cartan team treasury withdraw ore 1",
+                "[Bob] Your vault holds only 0 ore.", "[Bob] Deposited 3 ore into the Red treasury.", "[Bob] Only a team's leader can do that.");
         expect("Alice /cartan team treasury withdraw ore 4\nAlice /cartan team treasury withdraw ore 2\nAlice /cartan team treasury\nAlice /cartan resources",
-                "[Alice] The treasury holds only 3 ore.", "[Alice] Withdrew 2 ore from the Red treasury.", "[Alice] Team Red treasury: 0 wood, 0 brick, 0 wool, 0 grain, 1 ore.", "2 ore");
+                "[Alice] The treasury holds only 3 ore.", "[Alice] Withdrew 2 ore from the Red treasury.", "[Alice] Team Red treasury: 0 wood, 0 brick, 0 wool, 0 grain, 1 ore.",
+                "[Alice] Vault: 0 wood, 0 brick, 0 wool, 0 grain, 2 ore.");
     }
 
     @Test
