@@ -1127,43 +1127,12 @@ final class CartanGame {
 
     int depositTeamTreasury(class_3222 player, String resource, int amount) {
         Team team = teamOf(player.method_5667());
-        if (team == null) {
-            return fail(player, "You are not in a team.");
-        }
-        Seat seat = seated(player);
-        if (seat == null) {
-            return 0;
-        }
-        Optional<ResourceType> parsed = ResourceType.parse(resource);
-        if (parsed.isEmpty()) {
-            return fail(player, "Unknown resource '" + resource + "'.");
-        }
-        int index = parsed.get().ordinal();
-        if (seat.vault[index] < amount) {
-            return fail(player, "Your vault holds only " + seat.vault[index] + " " + parsed.get().label().toLowerCase(Locale.ROOT) + ".");
-        }
-        seat.vault[index] -= amount;
-        team.treasury[index] += amount;
-        return ok(player, "Deposited " + amount + " " + parsed.get().label().toLowerCase(Locale.ROOT) + " into the " + team.name + " treasury.");
+        return team == null ? fail(player, "You are not in a team.") : moveTreasury(player, team, resource, amount, true);
     }
 
     int withdrawTeamTreasury(class_3222 player, String resource, int amount) {
         Team team = ledTeam(player);
-        Seat seat = team == null ? null : seated(player);
-        if (seat == null) {
-            return 0;
-        }
-        Optional<ResourceType> parsed = ResourceType.parse(resource);
-        if (parsed.isEmpty()) {
-            return fail(player, "Unknown resource '" + resource + "'.");
-        }
-        int index = parsed.get().ordinal();
-        if (team.treasury[index] < amount) {
-            return fail(player, "The treasury holds only " + team.treasury[index] + " " + parsed.get().label().toLowerCase(Locale.ROOT) + ".");
-        }
-        team.treasury[index] -= amount;
-        seat.vault[index] += amount;
-        return ok(player, "Withdrew " + amount + " " + parsed.get().label().toLowerCase(Locale.ROOT) + " from the " + team.name + " treasury.");
+        return team == null ? 0 : moveTreasury(player, team, resource, amount, false);
     }
 
     int leaveTeam(class_3222 player) {
@@ -1422,6 +1391,23 @@ final class CartanGame {
         } finally {
             containerInteractions--;
         }
+    }
+
+    private int moveTreasury(class_3222 player, Team team, String resource, int amount, boolean deposit) {
+        Seat seat = seated(player);
+        Optional<ResourceType> parsed = ResourceType.parse(resource);
+        if (seat == null || parsed.isEmpty()) {
+            return seat == null ? 0 : fail(player, "Unknown resource '" + resource + "'.");
+        }
+        int index = parsed.get().ordinal();
+        int[] from = deposit ? seat.vault : team.treasury;
+        String name = parsed.get().label().toLowerCase(Locale.ROOT);
+        if (from[index] < amount) {
+            return fail(player, (deposit ? "Your vault" : "The treasury") + " holds only " + from[index] + " " + name + ".");
+        }
+        from[index] -= amount;
+        (deposit ? team.treasury : seat.vault)[index] += amount;
+        return ok(player, (deposit ? "Deposited " : "Withdrew ") + amount + " " + name + (deposit ? " into" : " from") + " the " + team.name + " treasury.");
     }
 
     private int acceptContract(class_3222 player, ContractType type) {
