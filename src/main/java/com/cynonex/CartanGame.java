@@ -1688,12 +1688,7 @@ final class CartanGame {
     }
 
     private Team teamOf(UUID id) {
-        for (Team team : teams.values()) {
-            if (team.members.contains(id)) {
-                return team;
-            }
-        }
-        return null;
+        return teams.values().stream().filter(team -> team.members.contains(id)).findFirst().orElse(null);
     }
 
     private boolean sameTeam(UUID first, UUID second) {
@@ -1767,21 +1762,11 @@ final class CartanGame {
     }
 
     private Seat colorHolder(CartanColor color, UUID except) {
-        for (Seat seat : seats.values()) {
-            if (!seat.id.equals(except) && seat.color.equals(color)) {
-                return seat;
-            }
-        }
-        return null;
+        return seats.values().stream().filter(seat -> !seat.id.equals(except) && seat.color.equals(color)).findFirst().orElse(null);
     }
 
     private Seat seatNamed(String name) {
-        for (Seat seat : seats.values()) {
-            if (seat.name.equalsIgnoreCase(name)) {
-                return seat;
-            }
-        }
-        return null;
+        return seats.values().stream().filter(seat -> seat.name.equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     private ActionCard drawCard(Seat seat) {
