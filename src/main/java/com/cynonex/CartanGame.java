@@ -1747,7 +1747,7 @@ final class CartanGame {
         for (Map.Entry<class_1923, Tile> entry : tiles.entrySet()) {
             Tile tile = entry.getValue();
             if (tile.owner.equals(seat.id)) {
-                rate = Math.min(rate, harbor(tile.resource, entry.getKey()).exists() ? harbor(tile.resource, entry.getKey()).rateFor(giving) : 4);
+                rate = Math.min(rate, harbor(tile.resource, entry.getKey()).rateFor(giving));
                 rate = Math.min(rate, tile.building != Building.TRADING_POST ? 4 : tile.tradeResource == giving ? 2 : 3);
             }
         }
@@ -1789,17 +1789,8 @@ final class CartanGame {
     }
 
     private static int storeInventory(class_3222 player, Seat seat) {
-        int stored = 0;
-        for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
-            class_1799 stack = player.method_31548().method_5438(slot);
-            Optional<ResourceType> resource = CartanItems.resourceFor(stack.method_7909());
-            if (!stack.method_7960() && resource.isPresent()) {
-                seat.vault[resource.get().ordinal()] += stack.method_7947();
-                stored += stack.method_7947();
-                player.method_31548().method_5447(slot, class_1799.field_8037);
-            }
-        }
-        return stored;
+        return CartanItems.removeCartanResources(player.method_31548(), stack ->
+                seat.vault[CartanItems.resourceFor(stack.method_7909()).orElseThrow().ordinal()] += stack.method_7947());
     }
 
     private static void give(class_3222 player, class_1799 stack) {
