@@ -488,6 +488,7 @@ final class CartanGame {
     int resources(class_3222 player) {
         Seat seat = seated(player);
         if (seat == null) {
+            ServerPlayNetworking.send(player, new CartanResourcesPayload(0, 0, 0, 0, 0, "No Council cards", "No active Contract"));
             return 0;
         }
         sendResources(player, seat);

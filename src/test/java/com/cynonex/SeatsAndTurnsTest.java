@@ -143,5 +143,6 @@ class SeatsAndTurnsTest extends GameTest {
         send("client Alice", "press open_panel", "tick");
         int[] vault = vault("Alice");
         expect("screen", "[screen] CYNONEX VAULT  W " + vault[0] + "  B " + vault[1] + "  Wl " + vault[2] + "  G " + vault[3] + "  O " + vault[4]);
+        expect("Alice /cartan leave\nclick Cards\ntick\nscreen", "[screen] CYNONEX VAULT  W 0  B 0  Wl 0  G 0  O 0", "No Council cards", "CONTRACT: No active Contract");
     }
 }
