@@ -207,6 +207,16 @@ public final class Script {
 			case "give" -> give(player, new class_1799(item(t[2]), n(t[3])));
 			case "select" -> inventory.field_7545 = n(t[2]);
 			case "useitem" -> out(name(player.method_6047().method_7909().method_7836(world, player, class_1268.field_5808).method_5467()));
+			case "bundle" -> {
+				if (!player.method_6047().method_31574(class_1802.field_27023)) {
+					class_1799 bundle = new class_1799(class_1802.field_27023, 1);
+					bundle.method_57379(class_9334.field_49650, new class_9276(List.of(player.method_6047())));
+					inventory.method_5447(inventory.field_7545, bundle);
+				}
+				StringJoiner stacks = new StringJoiner(", ").setEmptyValue("empty");
+				((class_9276) player.method_6047().method_57824(class_9334.field_49650)).method_57421().forEach(stack -> stacks.add(contents(stack)));
+				out("bundle: " + stacks);
+			}
 			case "pickup" -> {
 				class_1792 item = item(t[2]);
 				class_2338 at = player.method_24515();

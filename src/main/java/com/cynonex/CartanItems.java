@@ -395,6 +395,7 @@ public final class CartanItems {
          }
 
          if (extracted > 0) {
+            updatedItems.removeIf(class_1799::method_7960);
             stack.method_57379(class_9334.field_49650, new class_9276(updatedItems));
          }
 
@@ -476,6 +477,7 @@ public final class CartanItems {
             // Rewritten only when this bundle yielded something, independent of what the container
             // component gave.
             if (bundleExtracted > 0) {
+               updatedItems.removeIf((item) -> ((class_1799)item).method_7960());
                stack.method_57379(class_9334.field_49650, new class_9276(updatedItems));
             }
 

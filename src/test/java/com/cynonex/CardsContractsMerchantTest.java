@@ -192,5 +192,6 @@ class CardsContractsMerchantTest extends GameTest {
         expect(A + "travel end", "You travel to the End.");
         expect(A + "map", "The board is the Overworld.");
         expect("Alice /cartan", "Crowns: 2.");
+        expect("Alice select 0\nAlice bundle\ntick 600\nAlice bundle", "= bundle: 8 cynonex:ore", "its cargo is gone.", "= bundle: empty");
     }
 }

@@ -60,14 +60,14 @@ class ProtectionItemsTest extends GameTest {
     void raidHookSeizesLooseResourcesOutsideProtectedLand() throws IOException {
         land("real_resource_items=true");
         team("Carol");
-        send("Carol give cynonex:wood 2", "Bob give cynonex:wood 3", "Bob give cynonex:ore 1", "Bob give minecraft:stone 1", "Bob tp 8 64 8");
+        send("Carol give cynonex:wood 2", "Bob give cynonex:wood 3", "Bob give cynonex:ore 1", "Bob give minecraft:stone 1", "Bob bundle", "Bob tp 8 64 8");
         expect("Alice hook Carol", "teammates cannot raid one another.", "= FAIL");
         expect("Alice hook Bob", "raids cannot be used in protected territory.", "= FAIL");
         expect("Bob tp 120 64 100\nAlice tp 24 64 8\nAlice hook Bob", "protected territory.", "= FAIL");
         expect("Alice tp 100 64 100\nAlice /cartan inventory auto\nAlice hook Bob", "[Alice actionbar] CynoNex Raid Hook: seized 4 resource items.",
                 "[Bob actionbar] CynoNex Raid Hook: Alice seized your loose CynoNex resources!", "= SUCCESS");
         each("Alice /cartan resources", "Vault: 4 wood, 1 brick, 1 wool, 1 grain, 1 ore.", "Bob pickup minecraft:stone 0",
-                "holds 1 minecraft:stone");
+                "holds 1 minecraft:stone", "Bob bundle", "= bundle: empty");
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_3468;
@@ -39,6 +40,7 @@ abstract class ItemPickupStorageMixin {
         // Read before autoStorePickup, which may change the stack. The count recorded below is the
         // amount picked up.
         int pickupCount = stack.method_7947();
+        class_1792 pickupItem = stack.method_7909();
 
         if (!CynoNex.autoStorePickup(serverPlayer, stack)) {
             // Returning false leaves the item to the original pickup code.
@@ -47,7 +49,7 @@ abstract class ItemPickupStorageMixin {
 
         player.method_6103(itemEntity, pickupCount);
         itemEntity.method_31472();
-        player.method_7342(class_3468.field_15392.method_14956(stack.method_7909()), pickupCount);
+        player.method_7342(class_3468.field_15392.method_14956(pickupItem), pickupCount);
         player.method_29499(itemEntity);
         // Cancels after the stats and item removal are done, so the original pickup does not count
         // or hand out the item a second time.
