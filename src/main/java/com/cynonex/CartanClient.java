@@ -44,10 +44,8 @@ public final class CartanClient implements ClientModInitializer {
 	private static class_7391 compassAngle() {
 		return new class_7391((level, stack, entity) -> {
 			// No component on the stack means no target, so the compass has nothing to point at.
-			if (stack.method_57825(class_9334.field_49614, null) == null) return null;
-			// The null check above guarantees this component exists here.
 			class_9291 tracker = stack.method_57824(class_9334.field_49614);
-			return tracker.comp_2402().orElse(null);
+			return tracker == null ? null : tracker.comp_2402().orElse(null);
 		});
 	}
 

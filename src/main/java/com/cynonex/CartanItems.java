@@ -3,7 +3,6 @@ package com.cynonex;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -46,8 +45,7 @@ import net.minecraft.class_9334;
  */
 public final class CartanItems {
    /**
-    * Nesting limit for the recursive searches. The searches below compare against the literal 16,
-    * so changing this value alone changes nothing.
+    * Nesting limit for the recursive searches.
     */
    private static final int MAX_CONTAINER_DEPTH = 16;
    /**
@@ -61,18 +59,17 @@ public final class CartanItems {
     * Consulted in registration order by both the carrier check and the raid. It must be declared
     * above the item fields so it already exists while they are initialised.
     */
-   private static final List<CartanRaidInventoryProvider> RAID_INVENTORY_PROVIDERS = new ArrayList();
+   private static final List<CartanRaidInventoryProvider> RAID_INVENTORY_PROVIDERS = new ArrayList<>();
    public static final class_1792 WOOD = register("wood");
    public static final class_1792 BRICK = register("brick");
    public static final class_1792 WOOL = register("wool");
    public static final class_1792 GRAIN = register("grain");
    public static final class_1792 ORE = register("ore");
-   public static final class_1792 TRACKER_COMPASS = (class_1792)class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "tracker_compass"), new CartanItems.TrackerCompassItem(new class_1792.class_1793().method_7889(1)));
-   public static final class_1792 MERCHANT_COMPASS = (class_1792)class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "merchant_compass"), new CartanItems.MerchantCompassItem(new class_1792.class_1793().method_7889(1)));
-   public static final class_1792 RAID_HOOK = (class_1792)class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "raid_hook"), new CartanItems.RaidHookItem(new class_1792.class_1793().method_7889(1)));
+   public static final class_1792 TRACKER_COMPASS = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "tracker_compass"), new TrackerCompassItem(new class_1792.class_1793().method_7889(1)));
+   public static final class_1792 MERCHANT_COMPASS = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "merchant_compass"), new MerchantCompassItem(new class_1792.class_1793().method_7889(1)));
+   public static final class_1792 RAID_HOOK = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", "raid_hook"), new RaidHookItem(new class_1792.class_1793().method_7889(1)));
 
    private CartanItems() {
-      super();
    }
 
    /**
@@ -87,17 +84,13 @@ public final class CartanItems {
     * mapping.
     */
    public static class_1792 forResource(ResourceType resource) {
-      class_1792 item;
-      switch(resource) {
-      case WOOD -> item = WOOD;
-      case BRICK -> item = BRICK;
-      case WOOL -> item = WOOL;
-      case GRAIN -> item = GRAIN;
-      case ORE -> item = ORE;
-      default -> throw new MatchException((String)null, (Throwable)null);
-      }
-
-      return item;
+      return switch (resource) {
+         case WOOD -> WOOD;
+         case BRICK -> BRICK;
+         case WOOL -> WOOL;
+         case GRAIN -> GRAIN;
+         case ORE -> ORE;
+      };
    }
 
    /**
@@ -105,11 +98,7 @@ public final class CartanItems {
     * empty.
     */
    public static Optional<ResourceType> resourceFor(class_1792 item) {
-      ResourceType[] resources = ResourceType.values();
-      int count = resources.length;
-
-      for(int index = 0; index < count; ++index) {
-         ResourceType resource = resources[index];
+      for (ResourceType resource : ResourceType.values()) {
          if (forResource(resource) == item) {
             return Optional.of(resource);
          }
@@ -123,7 +112,7 @@ public final class CartanItems {
     * The hook then runs its own player checks.
     */
    static class_1269 useRaidHook(class_1799 stack, class_1657 user, class_1297 target, class_1268 hand) {
-      return stack.method_31574(RAID_HOOK) && target instanceof class_1309 ? ((CartanItems.RaidHookItem)RAID_HOOK).method_7847(stack, user, (class_1309)target, hand) : class_1269.field_5811;
+      return stack.method_31574(RAID_HOOK) && target instanceof class_1309 living ? RAID_HOOK.method_7847(stack, user, living, hand) : class_1269.field_5811;
    }
 
    // Points the compass at the destination chunk in the overworld.
@@ -142,11 +131,11 @@ public final class CartanItems {
     * key is replaced.
     */
    public static void markMerchantCargo(class_1799 stack, UUID owner, UUID cargoId) {
-      class_2487 data = stack.method_57826(class_9334.field_49628) ? ((class_9279)stack.method_57824(class_9334.field_49628)).method_57461() : new class_2487();
+      class_2487 data = stack.method_57826(class_9334.field_49628) ? stack.method_57824(class_9334.field_49628).method_57461() : new class_2487();
       class_2487 cargo = new class_2487();
-      cargo.method_25927("owner", owner);
-      cargo.method_25927("id", cargoId);
-      data.method_10566("cynonex_merchant_cargo", cargo);
+      cargo.method_25927(CARGO_OWNER_TAG, owner);
+      cargo.method_25927(CARGO_ID_TAG, cargoId);
+      data.method_10566(MERCHANT_CARGO_TAG, cargo);
       stack.method_57379(class_9334.field_49628, class_9279.method_57456(data));
    }
 
@@ -159,12 +148,12 @@ public final class CartanItems {
 
    public static Optional<UUID> merchantCargoOwner(class_1799 stack) {
       class_2487 cargo = merchantCargoTag(stack);
-      return cargo != null && cargo.method_25928("owner") ? Optional.of(cargo.method_25926("owner")) : Optional.empty();
+      return cargo != null && cargo.method_25928(CARGO_OWNER_TAG) ? Optional.of(cargo.method_25926(CARGO_OWNER_TAG)) : Optional.empty();
    }
 
    public static Optional<UUID> merchantCargoId(class_1799 stack) {
       class_2487 cargo = merchantCargoTag(stack);
-      return cargo != null && cargo.method_25928("id") ? Optional.of(cargo.method_25926("id")) : Optional.empty();
+      return cargo != null && cargo.method_25928(CARGO_ID_TAG) ? Optional.of(cargo.method_25926(CARGO_ID_TAG)) : Optional.empty();
    }
 
    /**
@@ -172,10 +161,10 @@ public final class CartanItems {
     * untouched.
     */
    public static void clearMerchantCargo(class_1799 stack) {
-      class_9279 data = (class_9279)stack.method_57824(class_9334.field_49628);
-      if (data != null && data.method_57450("cynonex_merchant_cargo")) {
+      class_9279 data = stack.method_57824(class_9334.field_49628);
+      if (data != null && data.method_57450(MERCHANT_CARGO_TAG)) {
          class_2487 updated = data.method_57461();
-         updated.method_10551("cynonex_merchant_cargo");
+         updated.method_10551(MERCHANT_CARGO_TAG);
          stack.method_57379(class_9334.field_49628, class_9279.method_57456(updated));
       }
    }
@@ -185,10 +174,10 @@ public final class CartanItems {
     * cargo, both here and by extractMerchantCargo.
     */
    private static class_2487 merchantCargoTag(class_1799 stack) {
-      class_9279 data = (class_9279)stack.method_57824(class_9334.field_49628);
-      if (data != null && data.method_57450("cynonex_merchant_cargo")) {
-         class_2487 cargo = data.method_57463().method_10562("cynonex_merchant_cargo");
-         return cargo.method_25928("owner") && cargo.method_25928("id") ? cargo : null;
+      class_9279 data = stack.method_57824(class_9334.field_49628);
+      if (data != null && data.method_57450(MERCHANT_CARGO_TAG)) {
+         class_2487 cargo = data.method_57463().method_10562(MERCHANT_CARGO_TAG);
+         return cargo.method_25928(CARGO_OWNER_TAG) && cargo.method_25928(CARGO_ID_TAG) ? cargo : null;
       } else {
          return null;
       }
@@ -201,16 +190,12 @@ public final class CartanItems {
    public static boolean carriesRaidableCartanResources(class_3222 player) {
       // Identity set, so a container reported by several providers, or also being the player's own
       // inventory, is scanned once.
-      Set<class_1263> inspected = Collections.newSetFromMap(new IdentityHashMap());
+      Set<class_1263> inspected = Collections.newSetFromMap(new IdentityHashMap<>());
       if (containsCartanResources(player.method_31548(), inspected)) {
          return true;
       } else {
          boolean[] found = new boolean[]{false};
-         Iterator providers = RAID_INVENTORY_PROVIDERS.iterator();
-
-         while(providers.hasNext()) {
-            CartanRaidInventoryProvider provider = (CartanRaidInventoryProvider)providers.next();
-
+         for (CartanRaidInventoryProvider provider : RAID_INVENTORY_PROVIDERS) {
             try {
                // The lambda cannot assign a local, so the result goes through a one-element array.
                // Containers handed over before a provider throws still count.
@@ -314,23 +299,18 @@ public final class CartanItems {
          return false;
       } else if (resourceFor(stack.method_7909()).isPresent()) {
          return true;
-      } else if (depth >= 16) {
+      } else if (depth >= MAX_CONTAINER_DEPTH) {
          return false;
       } else {
          // The container component is searched first, then the bundle component. A stack carrying
          // both has both searched.
-         class_9288 containerContents = (class_9288)stack.method_57824(class_9334.field_49622);
-         if (containerContents != null && containerContents.method_57489().anyMatch((nested) -> {
-            return containsCartanResources(nested, depth + 1);
-         })) {
+         class_9288 containerContents = stack.method_57824(class_9334.field_49622);
+         if (containerContents != null && containerContents.method_57489().anyMatch((nested) -> containsCartanResources(nested, depth + 1))) {
             return true;
          } else {
-            class_9276 bundleContents = (class_9276)stack.method_57824(class_9334.field_49650);
+            class_9276 bundleContents = stack.method_57824(class_9334.field_49650);
             if (bundleContents != null) {
-               Iterator items = bundleContents.method_57421().iterator();
-
-               while(items.hasNext()) {
-                  class_1799 item = (class_1799)items.next();
+               for (class_1799 item : bundleContents.method_57421()) {
                   if (containsCartanResources(item, depth + 1)) {
                      return true;
                   }
@@ -351,17 +331,15 @@ public final class CartanItems {
     * something was taken, so an untouched stack keeps its original component.
     */
    private static int extractCartanResourcesFromContainer(class_1799 stack, Consumer<class_1799> recipient, int depth) {
-      class_9288 contents = (class_9288)stack.method_57824(class_9334.field_49622);
+      class_9288 contents = stack.method_57824(class_9334.field_49622);
       if (contents == null) {
          return 0;
       } else {
          int extracted = 0;
-         List<class_1799> updatedItems = new ArrayList();
+         List<class_1799> updatedItems = new ArrayList<>();
          contents.method_57489().map(class_1799::method_7972).forEach(updatedItems::add);
-         Iterator iterator = updatedItems.iterator();
 
-         while(iterator.hasNext()) {
-            class_1799 nested = (class_1799)iterator.next();
+         for (class_1799 nested : updatedItems) {
             extracted += extractCartanResources(nested, recipient, depth + 1);
          }
 
@@ -374,23 +352,17 @@ public final class CartanItems {
    }
 
    private static int extractCartanResourcesFromBundle(class_1799 stack, Consumer<class_1799> recipient, int depth) {
-      class_9276 contents = (class_9276)stack.method_57824(class_9334.field_49650);
+      class_9276 contents = stack.method_57824(class_9334.field_49650);
       if (contents == null) {
          return 0;
       } else {
          int extracted = 0;
-         List<class_1799> updatedItems = new ArrayList();
-         Iterator iterator = contents.method_59708().iterator();
-
-         while(iterator.hasNext()) {
-            class_1799 nested = (class_1799)iterator.next();
+         List<class_1799> updatedItems = new ArrayList<>();
+         for (class_1799 nested : contents.method_59708()) {
             updatedItems.add(nested.method_7972());
          }
 
-         iterator = updatedItems.iterator();
-
-         while(iterator.hasNext()) {
-            class_1799 nested = (class_1799)iterator.next();
+         for (class_1799 nested : updatedItems) {
             extracted += extractCartanResources(nested, recipient, depth + 1);
          }
 
@@ -414,7 +386,7 @@ public final class CartanItems {
          int count = stack.method_7947();
          recipient.accept(stack.method_7971(count));
          return count;
-      } else if (depth >= 16) {
+      } else if (depth >= MAX_CONTAINER_DEPTH) {
          return 0;
       } else {
          // Sum of both components. Each one writes back only its own changed list.
@@ -433,21 +405,16 @@ public final class CartanItems {
          int count = stack.method_7947();
          recipient.accept(stack.method_7971(count));
          return count;
-      } else if (depth >= 16) {
+      } else if (depth >= MAX_CONTAINER_DEPTH) {
          return 0;
       } else {
          int extracted = 0;
-         class_9288 containerContents = (class_9288)stack.method_57824(class_9334.field_49622);
-         List updatedItems;
-         Iterator iterator;
-         class_1799 nested;
+         class_9288 containerContents = stack.method_57824(class_9334.field_49622);
          if (containerContents != null) {
-            updatedItems = new ArrayList();
+            List<class_1799> updatedItems = new ArrayList<>();
             containerContents.method_57489().map(class_1799::method_7972).forEach(updatedItems::add);
-            iterator = updatedItems.iterator();
 
-            while(iterator.hasNext()) {
-               nested = (class_1799)iterator.next();
+            for (class_1799 nested : updatedItems) {
                extracted += extractMerchantCargo(nested, shouldExtract, recipient, depth + 1);
             }
 
@@ -456,28 +423,26 @@ public final class CartanItems {
             }
          }
 
-         class_9276 bundleContents = (class_9276)stack.method_57824(class_9334.field_49650);
+         class_9276 bundleContents = stack.method_57824(class_9334.field_49650);
          if (bundleContents != null) {
-            updatedItems = new ArrayList();
+            List<class_1799> updatedItems = new ArrayList<>();
 
             // Each bundle entry is copied before recursion, so the original bundle component is
             // never modified in place.
-            for(Iterator bundleIterator = bundleContents.method_59708().iterator(); bundleIterator.hasNext(); updatedItems.add(nested.method_7972())) {
-               nested = (class_1799)bundleIterator.next();
+            for (class_1799 nested : bundleContents.method_59708()) {
+               updatedItems.add(nested.method_7972());
             }
 
             int bundleExtracted = 0;
-            iterator = updatedItems.iterator();
 
-            while(iterator.hasNext()) {
-               nested = (class_1799)iterator.next();
+            for (class_1799 nested : updatedItems) {
                bundleExtracted += extractMerchantCargo(nested, shouldExtract, recipient, depth + 1);
             }
 
             // Rewritten only when this bundle yielded something, independent of what the container
             // component gave.
             if (bundleExtracted > 0) {
-               updatedItems.removeIf((item) -> ((class_1799)item).method_7960());
+               updatedItems.removeIf(class_1799::method_7960);
                stack.method_57379(class_9334.field_49650, new class_9276(updatedItems));
             }
 
@@ -493,7 +458,7 @@ public final class CartanItems {
     * class initialisation.
     */
    private static class_1792 register(String name) {
-      return (class_1792)class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", name), new CartanItems.CartanResourceItem(new class_1792.class_1793(), ResourceType.valueOf(name.toUpperCase())));
+      return class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cynonex", name), new CartanResourceItem(new class_1792.class_1793(), ResourceType.valueOf(name.toUpperCase())));
    }
 
    /**
@@ -512,8 +477,7 @@ public final class CartanItems {
          class_1799 stack = player.method_5998(hand);
          // Retargeting and the chat message happen on the server only. The client just gets the
          // result flag.
-         if (!level.field_9236 && player instanceof class_3222) {
-            class_3222 serverPlayer = (class_3222)player;
+         if (!level.field_9236 && player instanceof class_3222 serverPlayer) {
             this.refreshTarget(stack, serverPlayer, true);
          }
 
@@ -522,8 +486,7 @@ public final class CartanItems {
 
       public void method_7888(class_1799 stack, class_1937 level, class_1297 entity, int slot, boolean selected) {
          super.method_7888(stack, level, entity, slot, selected);
-         if (!level.field_9236 && entity instanceof class_3222) {
-            class_3222 player = (class_3222)entity;
+         if (!level.field_9236 && entity instanceof class_3222 player) {
             // Refreshes once every 20 values of field_6012, and only while the compass is selected
             // or is the very stack returned by method_6079.
             if ((selected || player.method_6079() == stack) && entity.field_6012 % 20 == 0) {
@@ -543,7 +506,7 @@ public final class CartanItems {
             }
 
          } else {
-            CartanItems.setMerchantCompassDestination(stack, (class_1923)destination.get());
+            setMerchantCompassDestination(stack, destination.get());
             if (announce) {
                holder.method_7353(class_2561.method_43470("Merchant Route Compass: pointing to your delivery destination."), true);
             }
@@ -566,8 +529,7 @@ public final class CartanItems {
 
       public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
          class_1799 stack = player.method_5998(hand);
-         if (!level.field_9236 && player instanceof class_3222) {
-            class_3222 serverPlayer = (class_3222)player;
+         if (!level.field_9236 && player instanceof class_3222 serverPlayer) {
             this.refreshTarget(stack, serverPlayer, true);
          }
 
@@ -576,8 +538,7 @@ public final class CartanItems {
 
       public void method_7888(class_1799 stack, class_1937 level, class_1297 entity, int slot, boolean selected) {
          super.method_7888(stack, level, entity, slot, selected);
-         if (!level.field_9236 && entity instanceof class_3222) {
-            class_3222 player = (class_3222)entity;
+         if (!level.field_9236 && entity instanceof class_3222 player) {
             if ((selected || player.method_6079() == stack) && entity.field_6012 % 20 == 0) {
                this.refreshTarget(stack, player, false);
             }
@@ -631,10 +592,8 @@ public final class CartanItems {
             return class_1269.field_5811;
          } else if (user.method_37908().field_9236) {
             return class_1269.field_5812;
-         } else if (user instanceof class_3222) {
-            class_3222 raider = (class_3222)user;
-            if (entity instanceof class_3222) {
-               class_3222 target = (class_3222)entity;
+         } else if (user instanceof class_3222 raider) {
+            if (entity instanceof class_3222 target) {
                if (raider == target) {
                   return class_1269.field_5814;
                } else if (!CartanConfig.realResourceItems()) {
@@ -654,7 +613,7 @@ public final class CartanItems {
                      // The cooldown is applied only after a successful seizure. A raid that finds
                      // nothing costs nothing.
                      CynoNex.autoStoreInventoryNow(raider);
-                     raider.method_7357().method_7906(this, 6000);
+                     raider.method_7357().method_7906(this, COOLDOWN_TICKS);
                      raider.method_7353(class_2561.method_43470("CynoNex Raid Hook: seized " + stolen + " resource item" + (stolen == 1 ? "" : "s") + "."), true);
                      target.method_7353(class_2561.method_43470("CynoNex Raid Hook: " + raider.method_5477().getString() + " seized your loose CynoNex resources!"), true);
                      return class_1269.field_5812;
@@ -678,7 +637,7 @@ public final class CartanItems {
       private int stealLooseResources(class_3222 raider, class_3222 target) {
          Consumer<class_1799> recipient = (seized) -> {
             // Seized stacks lose their merchant cargo tag before they reach the raider.
-            CartanItems.clearMerchantCargo(seized);
+            clearMerchantCargo(seized);
             if (!raider.method_31548().method_7394(seized) && !seized.method_7960()) {
                raider.method_7329(seized, false, false);
             }
@@ -686,22 +645,18 @@ public final class CartanItems {
          };
          // Shared with the provider pass, so a container that is also the target's inventory is
          // not raided twice.
-         Set<class_1263> inspected = Collections.newSetFromMap(new IdentityHashMap());
+         Set<class_1263> inspected = Collections.newSetFromMap(new IdentityHashMap<>());
          int[] stolen = new int[]{this.stealResourcesFromContainer(target.method_31548(), recipient, inspected)};
          class_1703 menu = target.field_7512;
          // This stack is written back with method_34254 only when something was taken from it.
          class_1799 carried = menu.method_34255();
-         int carriedStolen = CartanItems.extractCartanResources(carried, recipient);
+         int carriedStolen = extractCartanResources(carried, recipient);
          if (carriedStolen > 0) {
             menu.method_34254(carried);
             stolen[0] += carriedStolen;
          }
 
-         Iterator providers = CartanItems.RAID_INVENTORY_PROVIDERS.iterator();
-
-         while(providers.hasNext()) {
-            CartanRaidInventoryProvider provider = (CartanRaidInventoryProvider)providers.next();
-
+         for (CartanRaidInventoryProvider provider : RAID_INVENTORY_PROVIDERS) {
             try {
                // A provider that throws is logged. Items already taken from its earlier containers
                // stay counted.
@@ -717,7 +672,7 @@ public final class CartanItems {
       }
 
       private int stealResourcesFromContainer(class_1263 container, Consumer<class_1799> recipient, Set<class_1263> inspected) {
-         return container != null && inspected.add(container) ? CartanItems.removeCartanResources(container, recipient) : 0;
+         return container != null && inspected.add(container) ? removeCartanResources(container, recipient) : 0;
       }
    }
 
@@ -734,8 +689,7 @@ public final class CartanItems {
 
       public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
          class_1799 stack = player.method_5998(hand);
-         if (!level.field_9236 && player instanceof class_3222) {
-            class_3222 serverPlayer = (class_3222)player;
+         if (!level.field_9236 && player instanceof class_3222 serverPlayer) {
             // Only the deposited amount is removed from the stack. If fewer than the stack's count
             // are accepted, the rest stays in hand.
             int deposited = CynoNex.depositResource(serverPlayer, this.resource, stack.method_7947());

@@ -18,7 +18,7 @@ public record CartanResourcesPayload(
      * must register the same id.
      */
     public static final class_8710.class_9154<CartanResourcesPayload> TYPE =
-            new class_8710.class_9154(class_2960.method_60655(CynoNex.MOD_ID, "resources"));
+            new class_8710.class_9154<>(class_2960.method_60655(CynoNex.MOD_ID, "resources"));
     /**
      * The buffer carries no field names, so decode has to read in exactly the order encode writes:
      * five integers (wood, brick, wool, grain, ore), then councilCards and then contract. Adding,

@@ -68,7 +68,7 @@ public final class CynoNex implements ModInitializer {
         // Returning false cancels the break. Only class_3222 players are checked by canMine. Any
         // other player object always gets true, so the break goes ahead.
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, blockEntity) ->
-                !((Object) player instanceof class_3222 serverPlayer) || GAME.canMine(serverPlayer, world, pos, state));
+                !(player instanceof class_3222 serverPlayer) || GAME.canMine(serverPlayer, world, pos, state));
         // The callback passes the clicked block position and the clicked face as a unit vector.
         // blockUseResult offsets by that vector to find the neighbouring block.
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> blockUseResult(
@@ -90,7 +90,7 @@ public final class CynoNex implements ModInitializer {
         // of the source are class_3222 is checked against isPvpDisabled. All other damage is
         // always allowed.
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((victim, source, amount) -> {
-            if ((Object) victim instanceof class_3222 target) {
+            if (victim instanceof class_3222 target) {
                 class_1297 sourceEntity = source.method_5529();
                 if (sourceEntity instanceof class_3222 attacker) {
                     return !GAME.isPvpDisabled(attacker, target);
@@ -301,7 +301,7 @@ public final class CynoNex implements ModInitializer {
 
     // Both the clicked block and the neighbouring position on the clicked face must be buildable.
     private static class_1269 blockUseResult(class_1657 player, class_1937 world, class_2338 pos, class_2382 direction) {
-        if ((Object) player instanceof class_3222 serverPlayer) {
+        if (player instanceof class_3222 serverPlayer) {
             // This is the block next to the clicked one on the clicked face. For example, clicking
             // (10, 64, 5) on a face with vector (0, 1, 0) gives (10, 65, 5). The use is refused
             // unless both positions pass canBuild.
