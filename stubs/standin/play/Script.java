@@ -214,7 +214,7 @@ public final class Script {
 					inventory.method_5447(inventory.field_7545, bundle);
 				}
 				StringJoiner stacks = new StringJoiner(", ").setEmptyValue("empty");
-				((class_9276) player.method_6047().method_57824(class_9334.field_49650)).method_57421().forEach(stack -> stacks.add(contents(stack)));
+				player.method_6047().method_57824(class_9334.field_49650).method_57421().forEach(stack -> stacks.add(contents(stack)));
 				out("bundle: " + stacks);
 			}
 			case "pickup" -> {
